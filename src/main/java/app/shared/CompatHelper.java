@@ -284,7 +284,7 @@ public class CompatHelper implements P_2, ChangeListener, ItemListener {
                     case 4:
                         InputHelper.prepare(before);
                         if (TextMatcher.matchesContext(before, fields[0]) && TextMatcher.matchesWildcard(word, fields[1]) && TextMatcher.matchesExact(word, fields[2])) {
-                            return new String[]{"1", word, candidate, "7", fields[0] + "\n" + fields[1] + "\n" + fields[2], fields[3]};
+                            return new String[]{"1", word, candidate, "8", fields[0] + "\n" + fields[1] + "\n" + fields[2], fields[3]};
                         }
                 }
             }

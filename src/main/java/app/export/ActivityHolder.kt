@@ -1,0 +1,5 @@
+package app.export
+
+import android.content.Context
+
+class ActivityHolder(val context: Context)

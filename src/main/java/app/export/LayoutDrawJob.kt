@@ -1,0 +1,12 @@
+package app.export
+
+import android.graphics.Canvas
+import android.widget.LinearLayout
+import kotlinx.coroutines.CoroutineScope
+
+// Main thread: draws the laid-out pager view into the canvas.
+class LayoutDrawJob(private val pagerView: LinearLayout, private val canvas: Canvas) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        pagerView.draw(canvas)
+    }
+}

@@ -1,0 +1,6 @@
+package cache;
+
+public class CacheEntry {
+    public boolean flagged;
+    public int count;
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface ItemListener {
+    void onItemChecked(Item item, boolean isChecked);
+
+    boolean canSelectItem(Item item);
+}

@@ -1,0 +1,7 @@
+package listener;
+
+public interface ChangeListener {
+    void onResult(int resultCode, Object extra);
+
+    void logDiagnostic();
+}

@@ -1,0 +1,7 @@
+package shape;
+
+/**
+ * A corner shape.
+ */
+public class Corner {
+}
