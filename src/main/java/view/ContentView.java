@@ -14,28 +14,24 @@ public class ContentView extends LinearLayout {
     }
 
     public int getContentWidth() {
-        int left = Integer.MAX_VALUE;
-        int right = Integer.MIN_VALUE;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == VISIBLE) {
-                left = Math.min(left, child.getLeft());
-                right = Math.max(right, child.getRight());
-            }
-        }
-        return left > right ? 0 : right - left;
+        return contentSpan(true);
     }
 
     public int getContentHeight() {
-        int top = Integer.MAX_VALUE;
-        int bottom = Integer.MIN_VALUE;
+        return contentSpan(false);
+    }
+
+    // The extent the visible children cover along one axis; 0 when none is visible.
+    private int contentSpan(boolean horizontal) {
+        int low = Integer.MAX_VALUE;
+        int high = Integer.MIN_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == VISIBLE) {
-                top = Math.min(top, child.getTop());
-                bottom = Math.max(bottom, child.getBottom());
+                low = Math.min(low, horizontal ? child.getLeft() : child.getTop());
+                high = Math.max(high, horizontal ? child.getRight() : child.getBottom());
             }
         }
-        return top > bottom ? 0 : bottom - top;
+        return low > high ? 0 : high - low;
     }
 }
