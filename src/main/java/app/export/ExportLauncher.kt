@@ -19,13 +19,13 @@ suspend fun exportLauncher(activity: Activity, selectedUri: Uri, pagerView: Line
 
         val nameCursor = activity.contentResolver.query(selectedUri, null, null, null)
         val fileName: String
-        // query can return null, and then the URI's last path segment serves as the name.
-        if (nameCursor != null) {
-            nameCursor.moveToFirst()
+        // query can return null or no rows, and then the URI's last path segment serves as the name.
+        if (nameCursor != null && nameCursor.moveToFirst()) {
             fileName =
                 nameCursor.getString((nameCursor.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DISPLAY_NAME)))
             nameCursor.close()
         } else {
+            nameCursor?.close()
             fileName = selectedUri.lastPathSegment.toString()
         }
 
@@ -49,8 +49,7 @@ suspend fun exportLauncher(activity: Activity, selectedUri: Uri, pagerView: Line
         // the result job still runs.
         try {
             val outputStream = activity.contentResolver.openOutputStream(selectedUri)
-            byteArrayOutputStream.writeTo(outputStream!!)
-            outputStream.close()
+            outputStream!!.use { byteArrayOutputStream.writeTo(it) }
         } catch (e: Exception) {
             exportResult.status = e.toString()
         }
