@@ -1,6 +1,5 @@
 package app.export
 
-import android.app.Fragment
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -8,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import androidx.fragment.app.Fragment
 
 object DisplayHelper {
     // Off the main thread: makes the fragment that shows the label in the given colour. An empty
@@ -25,6 +25,7 @@ object DisplayHelper {
 
 class LabelFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val arguments = requireArguments()
         val checkBox = CheckBox(inflater.context)
         checkBox.text = arguments.getString(LABEL)
         checkBox.isChecked = arguments.getBoolean(CHECKED)

@@ -1,8 +1,8 @@
 package app.export
 
-import android.app.Fragment
+import androidx.fragment.app.Fragment
 import android.content.Context
-import androidx.fragment.app.Q_2
+import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.CoroutineScope
 
 // Main thread: puts the prepared fragment into the activity's fragment container.
@@ -11,10 +11,10 @@ class FragmentLoadBlock(
     private val fragment: Fragment,
     private val colorText: String,
     private val checked: Boolean,
-    private val fragmentManager: Q_2,
+    private val fragmentManager: FragmentManager,
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragmentManager.replace(R.id.fragment_container, fragment)
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
     }
 }

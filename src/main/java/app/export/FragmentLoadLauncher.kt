@@ -1,7 +1,7 @@
 package app.export
 
 import android.content.Context
-import androidx.fragment.app.Q_2
+import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ suspend fun fragmentLoadLauncher(
     labelString: String,
     colorText: String,
     checkBoxChecked: Boolean,
-    fragmentManager: Q_2
+    fragmentManager: FragmentManager
 ) {
     withContext(Dispatchers.IO) {
         // Preparation runs off the main thread.

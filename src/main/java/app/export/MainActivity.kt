@@ -1,18 +1,17 @@
 package app.export
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.fragment.app.Q_2
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class MainActivity : Activity() {
+class MainActivity : FragmentActivity() {
     private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +23,7 @@ class MainActivity : Activity() {
             val label = findViewById<EditText>(R.id.label_edit).text.toString()
             val colorText = findViewById<EditText>(R.id.color_edit).text.toString()
             val checked = findViewById<CheckBox>(R.id.checked_box).isChecked
-            scope.launch { fragmentLoadLauncher(this@MainActivity, label, colorText, checked, Q_2(this@MainActivity)) }
+            scope.launch { fragmentLoadLauncher(this@MainActivity, label, colorText, checked, supportFragmentManager) }
         }
         findViewById<Button>(R.id.export_button).setOnClickListener {
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)

@@ -24,9 +24,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.P_2;
 import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -73,7 +74,7 @@ import math.Interpolation;
  * Serves several callback interfaces and static helpers at once; instance behaviour branches on
  * mode, while the static helpers never read it.
  */
-public class CompatHelper implements P_2, ChangeListener, ItemListener {
+public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, ItemListener {
 
     /**
      * Selects behaviour in onResult, logDiagnostic and getSummaryText: 23 silences both log
@@ -539,11 +540,12 @@ public class CompatHelper implements P_2, ChangeListener, ItemListener {
     }
 
     public static RectF getTabBounds(TabLayout tabLayout, View view) {
-        // A null view gives an empty rectangle at the origin. Unless J is set, a ContentView is
-        // sized by its content and centred in the tab; any other view uses its full bounds.
+        // A null view gives an empty rectangle at the origin. Unless the indicator spans the full
+        // tab width, a ContentView is sized by its content and centred in the tab; any other view
+        // uses its full bounds.
         if (view == null) {
             return new RectF();
-        } else if (!tabLayout.J && (view instanceof ContentView)) {
+        } else if (!tabLayout.isTabIndicatorFullWidth() && (view instanceof ContentView)) {
             ContentView tabView = (ContentView) view;
             int idealWidth = tabView.getContentWidth();
             int idealHeight = tabView.getContentHeight();
@@ -578,7 +580,7 @@ public class CompatHelper implements P_2, ChangeListener, ItemListener {
      * Returns a new SavedStateHandlesVM for any requested class; neither argument is read.
      */
     @Override
-    public O_2 e(Class modelClass, g0.c_2 creationExtras) {
+    public ViewModel create(Class modelClass, CreationExtras creationExtras) {
         return new SavedStateHandlesVM();
     }
 
@@ -881,10 +883,10 @@ public class CompatHelper implements P_2, ChangeListener, ItemListener {
                 EditTextPreference editPref = (EditTextPreference) preference;
                 // TextUtils.isEmpty treats null and "" alike, so an unset value shows the not_set
                 // string.
-                return TextUtils.isEmpty(editPref.S) ? editPref.a.getString(R.string.not_set) : editPref.S;
+                return TextUtils.isEmpty(editPref.getText()) ? editPref.getContext().getString(R.string.not_set) : editPref.getText();
             default:
                 ListPreference listPref = (ListPreference) preference;
-                return TextUtils.isEmpty(listPref.F()) ? listPref.a.getString(R.string.not_set) : listPref.F();
+                return TextUtils.isEmpty(listPref.getEntry()) ? listPref.getContext().getString(R.string.not_set) : listPref.getEntry();
         }
     }
 

@@ -9,9 +9,11 @@ import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.Log
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
-import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import cache.CacheEntry
@@ -47,12 +49,13 @@ class CompatHelperTest {
 
     @Test
     fun tabBoundsFollowContentUnlessFullWidth() {
-        val tabLayout = TabLayout(context)
+        val tabLayout = tabLayout()
+        tabLayout.isTabIndicatorFullWidth = false
         val tab = contentTab(100, 40)
         assertEquals(RectF(50f, 30f, 150f, 70f), CompatHelper.getTabBounds(tabLayout, tab))
         // The content width has a 24dp floor.
         assertEquals(RectF(88f, 30f, 112f, 70f), CompatHelper.getTabBounds(tabLayout, contentTab(10, 40)))
-        tabLayout.J = true
+        tabLayout.isTabIndicatorFullWidth = true
         assertEquals(RectF(0f, 0f, 200f, 100f), CompatHelper.getTabBounds(tabLayout, tab))
         assertEquals(RectF(), CompatHelper.getTabBounds(tabLayout, null))
     }
@@ -61,7 +64,7 @@ class CompatHelperTest {
     fun indicatorMovesBetweenTabsByFraction() {
         val indicator = ColorDrawable()
         indicator.setBounds(0, 90, 10, 100)
-        CompatHelper(0).adjustIndicatorBounds(TabLayout(context), view(0, 100), view(100, 300), 0.5f, indicator)
+        CompatHelper(0).adjustIndicatorBounds(tabLayout(), view(0, 100), view(100, 300), 0.5f, indicator)
         assertEquals(Rect(50, 90, 200, 100), indicator.bounds)
     }
 
@@ -111,7 +114,7 @@ class CompatHelperTest {
     fun summaryShowsTextOrEntryElseNotSet() {
         val edit = EditTextPreference(context)
         assertEquals("Not set", CompatHelper(21).getSummaryText(edit))
-        edit.S = "abc"
+        edit.text = "abc"
         assertEquals("abc", CompatHelper(21).getSummaryText(edit))
 
         val list = ListPreference(context)
@@ -131,7 +134,7 @@ class CompatHelperTest {
         assertThrows(PackageManager.NameNotFoundException::class.java) {
             CompatHelper(0).getPackageSignatures(context.packageManager, "no.such.package")
         }
-        assertTrue(CompatHelper(0).e(SavedStateHandlesVM::class.java, null) is SavedStateHandlesVM)
+        assertEquals("androidx.lifecycle.SavedStateHandlesVM", CompatHelper(0).create(ViewModel::class.java, CreationExtras.Empty).javaClass.name)
         val entry = CacheEntry()
         entry.flagged = true
         entry.count = 3
@@ -140,6 +143,9 @@ class CompatHelperTest {
         assertFalse(CompatHelper(0).canSelectItem(Item()))
         assertThrows(NullPointerException::class.java) { CompatHelper(null, Corner()) }
     }
+
+    // Material's TabLayout asks for a Material theme.
+    private fun tabLayout() = TabLayout(ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light))
 
     // A 200x100 tab whose one child is width x height.
     private fun contentTab(width: Int, height: Int): ContentView {
