@@ -15,13 +15,13 @@ import input.ExportResult;
 public class RuleCollector implements Consumer<String> {
     // The selected table's name, and the fields read so far of the rule in progress, joined with
     // "\n".
-    private final ExportResult rule;
-    private final ExportResult rule1;
+    private final ExportResult selectedTable;
+    private final ExportResult pendingRule;
     private final Map<String, List<String[]>> tables = new HashMap<>();
 
-    public RuleCollector(ExportResult rule, ExportResult rule1, List<String[]> topmostRules, List<String[]> singleWordRegexRules, List<String[]> singleWordWildcardRules, List<String[]> singleWordWildcardPrevLineRules, List<String[]> singleWordLookbehindLookaheadRules, List<String[]> singleWordLookaheadRules, List<String[]> singleWordLookbehindWildcardRules, List<String[]> singleWordLookbehindRules, List<String[]> singleWordNoContextRules, List<String[]> normalWordPrefixRules, List<String[]> collocationSpacedRules, List<String[]> collocationSpacedRules2, List<String[]> collocationRegexInfixRules, List<String[]> collocationRules1, List<String[]> collocationRules2, List<String[]> collocationUrlRules, List<String[]> normalWordInfixWildcardRules, List<String[]> normalWordSuffixRules, List<String[]> normalWordRegexInfixRules, List<String[]> normalWordInfixRules, List<String[]> collocationSpacedWildcardRules, List<String[]> repeatedCharWildcardRules, List<String[]> repeatedCharRules) {
-        this.rule = rule;
-        this.rule1 = rule1;
+    public RuleCollector(ExportResult selectedTable, ExportResult pendingRule, List<String[]> topmostRules, List<String[]> singleWordRegexRules, List<String[]> singleWordWildcardRules, List<String[]> singleWordWildcardPrevLineRules, List<String[]> singleWordLookbehindLookaheadRules, List<String[]> singleWordLookaheadRules, List<String[]> singleWordLookbehindWildcardRules, List<String[]> singleWordLookbehindRules, List<String[]> singleWordNoContextRules, List<String[]> normalWordPrefixRules, List<String[]> collocationSpacedRules, List<String[]> collocationSpacedRules2, List<String[]> collocationRegexInfixRules, List<String[]> collocationRules1, List<String[]> collocationRules2, List<String[]> collocationUrlRules, List<String[]> normalWordInfixWildcardRules, List<String[]> normalWordSuffixRules, List<String[]> normalWordRegexInfixRules, List<String[]> normalWordInfixRules, List<String[]> collocationSpacedWildcardRules, List<String[]> repeatedCharWildcardRules, List<String[]> repeatedCharRules) {
+        this.selectedTable = selectedTable;
+        this.pendingRule = pendingRule;
         tables.put("topmostRules", topmostRules);
         tables.put("singleWordRegexRules", singleWordRegexRules);
         tables.put("singleWordWildcardRules", singleWordWildcardRules);
@@ -49,17 +49,17 @@ public class RuleCollector implements Consumer<String> {
 
     @Override
     public void accept(String line) {
-        boolean inRule = rule1.status != null;
+        boolean inRule = pendingRule.status != null;
         if (line.trim().isEmpty()) {
-            List<String[]> table = rule.status == null ? null : tables.get(rule.status);
+            List<String[]> table = selectedTable.status == null ? null : tables.get(selectedTable.status);
             if (inRule && table != null) {
-                table.add(rule1.status.split("\n", -1));
+                table.add(pendingRule.status.split("\n", -1));
             }
-            rule1.status = null;
+            pendingRule.status = null;
         } else if (!inRule && line.startsWith("[") && line.endsWith("]")) {
-            rule.status = line.substring(1, line.length() - 1);
+            selectedTable.status = line.substring(1, line.length() - 1);
         } else {
-            rule1.status = inRule ? rule1.status + "\n" + line : line;
+            pendingRule.status = inRule ? pendingRule.status + "\n" + line : line;
         }
     }
 }

@@ -839,12 +839,12 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
             InputStream stream = am.open(path);
             InputStreamReader streamReader = new InputStreamReader(stream);
             BufferedReader bufferedReader = new BufferedReader(streamReader);
-            ExportResult rule = new ExportResult();
-            ExportResult rule1 = new ExportResult();
+            ExportResult selectedTable = new ExportResult();
+            ExportResult pendingRule = new ExportResult();
             // RuleCollector takes the tables in its own parameter order, which differs from the
             // order they are added to allRules below. Each argument position decides which table a
             // parsed rule lands in, so a reordering has to be made in both places.
-            RuleReader.read(bufferedReader, new RuleCollector(rule, rule1, topmostRules, singleWordRegexRules, singleWordWildcardRules, singleWordWildcardPrevLineRules, singleWordLookbehindLookaheadRules, singleWordLookaheadRules, singleWordLookbehindWildcardRules, singleWordLookbehindRules, singleWordNoContextRules, normalWordPrefixRules, collocationSpacedRules, collocationSpacedRules2, collocationRegexInfixRules, collocationRules1, collocationRules2, collocationUrlRules, normalWordInfixWildcardRules, normalWordSuffixRules, normalWordRegexInfixRules, normalWordInfixRules, collocationSpacedWildcardRules, repeatedCharWildcardRules, repeatedCharRules));
+            RuleReader.read(bufferedReader, new RuleCollector(selectedTable, pendingRule, topmostRules, singleWordRegexRules, singleWordWildcardRules, singleWordWildcardPrevLineRules, singleWordLookbehindLookaheadRules, singleWordLookaheadRules, singleWordLookbehindWildcardRules, singleWordLookbehindRules, singleWordNoContextRules, normalWordPrefixRules, collocationSpacedRules, collocationSpacedRules2, collocationRegexInfixRules, collocationRules1, collocationRules2, collocationUrlRules, normalWordInfixWildcardRules, normalWordSuffixRules, normalWordRegexInfixRules, normalWordInfixRules, collocationSpacedWildcardRules, repeatedCharWildcardRules, repeatedCharRules));
             bufferedReader.close();
         } catch (IOException ignored) {}
         // Add order fixes the index matchRule reads for each table, 0 through 22; inserting or
