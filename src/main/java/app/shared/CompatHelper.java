@@ -36,10 +36,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import reader.RuleReader;
@@ -106,13 +106,9 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
 
     public CompatHelper(Corner all, Corner left) {
         this.mode = 3;
-        // getClass() throws NullPointerException for a null argument, so both corners must be
-        // non-null.
-        all.getClass();
-        left.getClass();
-        if (!(0.0f <= 0.0f)) {
-            throw new IllegalArgumentException();
-        }
+        // Both corners must be non-null.
+        Objects.requireNonNull(all);
+        Objects.requireNonNull(left);
     }
 
     // Returns {kind, word, first entry of table 0, table index, matched fields, last field} for the
@@ -515,9 +511,8 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
     }
 
     public static CompatHelper createCalendarItemStyle(Context context, int styleResId) {
-        boolean isValidStyleResId = styleResId != 0;
         // A zero style id is rejected before any attribute is read.
-        Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", isValidStyleResId);
+        Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
         TypedArray a = context.obtainStyledAttributes(styleResId, AttrIds.calendarItemStyle);
         // These indexes are positions in AttrIds.calendarItemStyle, not Rect order: left 0, right
         // 1, top 2, bottom 3. An absent attribute gives 0.
@@ -729,11 +724,10 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
         // only the horizontal edges move.
         int indicatorLeft = Interpolation.lerp((int) startItemBounds.left, fraction, (int) endItemBounds.left);
         int indicatorRight = Interpolation.lerp((int) startItemBounds.right, fraction, (int) endItemBounds.right);
-        // Holds the bottom edge, not a height; top and bottom are copied unchanged from the
-        // drawable's current bounds.
-        int indicatorHeight = indicator.getBounds().bottom;
+        // Top and bottom are copied unchanged from the drawable's current bounds.
+        int indicatorBottom = indicator.getBounds().bottom;
         int indicatorTop = indicator.getBounds().top;
-        indicator.setBounds(indicatorLeft, indicatorTop, indicatorRight, indicatorHeight);
+        indicator.setBounds(indicatorLeft, indicatorTop, indicatorRight, indicatorBottom);
     }
 
     @Override
@@ -836,9 +830,7 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
         // An IOException from opening or reading the asset is swallowed; the result still holds
         // all 23 tables, empty or partly filled.
         try {
-            InputStream stream = am.open(path);
-            InputStreamReader streamReader = new InputStreamReader(stream);
-            BufferedReader bufferedReader = new BufferedReader(streamReader);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(path)));
             ExportResult selectedTable = new ExportResult();
             ExportResult pendingRule = new ExportResult();
             // RuleCollector takes the tables in its own parameter order, which differs from the
@@ -891,8 +883,8 @@ public class CompatHelper implements ViewModelProvider.Factory, ChangeListener, 
     }
 
     public Signature[] getPackageSignatures(PackageManager pm, String pkg) throws PackageManager.NameNotFoundException {
-        // 64 is PackageManager.GET_SIGNATURES; without that flag signatures would be null. Throws
-        // NameNotFoundException when pkg is not installed.
-        return pm.getPackageInfo(pkg, 64).signatures;
+        // Without GET_SIGNATURES, signatures would be null. Throws NameNotFoundException when pkg
+        // is not installed.
+        return pm.getPackageInfo(pkg, PackageManager.GET_SIGNATURES).signatures;
     }
 }
