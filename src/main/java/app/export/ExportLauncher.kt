@@ -22,7 +22,7 @@ suspend fun exportLauncher(activity: Activity, selectedUri: Uri, pagerView: Line
         // query can return null or no rows, and then the URI's last path segment serves as the name.
         if (nameCursor != null && nameCursor.moveToFirst()) {
             fileName =
-                nameCursor.getString((nameCursor.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DISPLAY_NAME)))
+                nameCursor.getString(nameCursor.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DISPLAY_NAME))
             nameCursor.close()
         } else {
             nameCursor?.close()

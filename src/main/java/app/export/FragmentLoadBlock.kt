@@ -14,7 +14,7 @@ class FragmentLoadBlock(
     private val fragmentManager: FragmentManager,
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
     }
 }

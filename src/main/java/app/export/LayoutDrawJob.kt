@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Main thread: draws the laid-out pager view into the canvas.
 class LayoutDrawJob(private val pagerView: LinearLayout, private val canvas: Canvas) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         pagerView.draw(canvas)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun ActivityHolder.loadingScreenSetup(activity: Activity){
-    val coordLayout = activity.findViewById<DrawerLayout>(R.id.content_main)
+    val drawerLayout = activity.findViewById<DrawerLayout>(R.id.content_main)
     val textHolderLayout = activity.findViewById<RelativeLayout>(R.id.text_holder_layout)
     val loadingTextView = activity.findViewById<TextView>(R.id.loading_text_view)
 
@@ -18,15 +18,15 @@ suspend fun ActivityHolder.loadingScreenSetup(activity: Activity){
     // on the main thread.
     textHolderLayout.visibility = View.VISIBLE
     val helper = CompatHelper(29)
-    val textArray = mutableListOf<Triple<String,Int,String>>()
+    val findings = mutableListOf<Triple<String,Int,String>>()
     loadingTextView.text = context.getString(R.string.loading_string_image)
 
     val screenLoadJob = ScreenLoadJob(
         helper,
         this,
-        textArray,
+        findings,
         loadingTextView,
-        coordLayout,
+        drawerLayout,
         textHolderLayout
     )
     // Suspends the caller until screenLoadJob finishes on the IO pool.

@@ -13,7 +13,7 @@ class SaveNameJob(
     private val activity: Activity,
     private val fileName: String
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         resultObject.status = fileName
         Toast.makeText(activity, activity.getString(R.string.saving_file, fileName), Toast.LENGTH_SHORT).show()
     }

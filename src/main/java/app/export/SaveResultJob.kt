@@ -14,7 +14,7 @@ class SaveResultJob(
     private val activity: Activity,
     private val fileName: String
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         Toast.makeText(activity, activity.getString(R.string.save_result, resultObject.status, exportResult.status), Toast.LENGTH_LONG).show()
     }
 }

@@ -15,26 +15,26 @@ import java.util.ArrayList
 class ScreenLoadJob(
     private val helper: CompatHelper,
     private val holder: ActivityHolder,
-    private val textArray: MutableList<Triple<String, Int, String>>,
+    private val findings: MutableList<Triple<String, Int, String>>,
     private val loadingTextView: TextView,
-    private val coordLayout: DrawerLayout,
+    private val drawerLayout: DrawerLayout,
     private val textHolderLayout: RelativeLayout
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
         val tables = CompatHelper.loadRuleTables(holder.context.assets, "rules.txt") as ArrayList<List<Array<String>>>
-        val pageText = coordLayout.findViewById<View>(R.id.pager_view).findViewById<TextView>(R.id.page_text).text.toString()
+        val pageText = drawerLayout.findViewById<View>(R.id.pager_view).findViewById<TextView>(R.id.page_text).text.toString()
         var before: String? = null
         for (word in pageText.split(Regex("[\\s\\p{P}]+")).filter { it.isNotEmpty() }) {
             val match = CompatHelper.matchRule(before, word, true, tables)
             if (match[0] != "0") {
-                textArray.add(Triple(word, match[3].toInt(), match[5]))
+                findings.add(Triple(word, match[3].toInt(), match[5]))
             }
             before = word
         }
         withContext(Dispatchers.Main) {
-            coordLayout.findViewById<TextView>(R.id.findings_text).text =
-                textArray.joinToString("\n") { "${it.first}: ${it.third}" }
+            drawerLayout.findViewById<TextView>(R.id.findings_text).text =
+                findings.joinToString("\n") { "${it.first}: ${it.third}" }
             textHolderLayout.visibility = View.GONE
         }
     }
